@@ -6,6 +6,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.pn.sdk.billing.IProductDetailsResponseListener;
 import com.pn.sdk.billing.IPurchaseResponseListener;
 import com.pn.sdk.billing.ISpeificPurchaseListener;
@@ -16,6 +31,8 @@ import com.pn.stub.PassportService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,6 +55,32 @@ public class PnSDK {
     private static String langID;
     // 当前登录的账号，未登录为空
     static JSONObject account;
+    private static BillingClient billingClient;
+
+    // Play 支付流程的结果
+    static final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
+        @Override
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+                deliverPurchases(purchases);
+            } else {
+                PnLog.e(TAG, "支付失败：" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+                broadcast(appContext, new Intent("PnSDKPaymentNotification"));
+            }
+        }
+    };
+
+    // Play 中尚未消耗的内购
+    static final PurchasesResponseListener pendingPurchasesListener = new PurchasesResponseListener() {
+        @Override
+        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                deliverPurchases(purchases);
+            } else {
+                PnLog.e(TAG, "查询未完成的交易失败：" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+            }
+        }
+    };
 
     public static void startWithAppID(Activity activity, String appID, String appKey, String channel, String langID) {
         appContext = activity.getApplicationContext();
@@ -45,6 +88,24 @@ public class PnSDK {
         PnSDK.appKey = appKey;
         PnSDK.channel = channel;
         PnSDK.langID = langID;
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
+        billingClient = BillingClient.newBuilder(appContext)
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                PnLog.d(TAG, "Google Play结算连接结果：" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                PnLog.w(TAG, "Google Play结算服务已断开");
+            }
+        });
         PnLog.d(TAG, "SDK初始化，appID：" + appID + "，渠道：" + channel + "，语言：" + langID);
     }
 
@@ -137,19 +198,135 @@ public class PnSDK {
     public static void evtTrack(Activity activity, String eventName) {
     }
 
-    public static void queryWithProducts(Activity activity, List<String> productIds, IProductDetailsResponseListener listener) {
+    public static void queryWithProducts(Activity activity, List<String> productIds, final IProductDetailsResponseListener listener) {
+        final List<com.pn.sdk.billing.ProductDetails> result = new ArrayList<>();
+        if (notStarted("queryWithProducts") || productIds == null || productIds.isEmpty()) {
+            listener.onPnProductDetailsResponse(result);
+            return;
+        }
+        queryPlayProducts(productIds, new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}, new ProductDetailsResponseListener() {
+            @Override
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+                for (ProductDetails details : list) {
+                    result.add(new com.pn.sdk.billing.ProductDetails(details));
+                }
+                listener.onPnProductDetailsResponse(result);
+            }
+        });
     }
 
-    public static void payWithProductID(Activity activity, String productID, String svrID, String nonce, Map<String, String> extra) {
+    // 按每种商品类型查询，全部返回后合并回调
+    private static void queryPlayProducts(List<String> productIds, String[] types, final ProductDetailsResponseListener listener) {
+        final List<ProductDetails> all = new ArrayList<>();
+        final int[] waiting = {types.length};
+        for (String type : types) {
+            List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+            for (String id : productIds) {
+                products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build());
+            }
+            billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), new ProductDetailsResponseListener() {
+                @Override
+                public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        all.addAll(list);
+                    } else {
+                        PnLog.e(TAG, "查询商品失败：" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+                    }
+                    if (--waiting[0] == 0) {
+                        listener.onProductDetailsResponse(billingResult, all);
+                    }
+                }
+            });
+        }
+    }
+
+    public static void payWithProductID(final Activity activity, final String productID, String svrID, final String nonce, Map<String, String> extra) {
+        if (notStarted("payWithProductID")) {
+            broadcast(activity, new Intent("PnSDKPaymentNotification"));
+            return;
+        }
+        PnLog.d(TAG, "发起支付：" + productID + "，区服：" + svrID + "，nonce：" + nonce);
+        broadcast(appContext, new Intent("PnSDKRequestPaymentNotification").putExtra("productid", productID));
+        queryPlayProducts(Collections.singletonList(productID), new String[]{BillingClient.ProductType.INAPP}, new ProductDetailsResponseListener() {
+            @Override
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+                if (list.isEmpty()) {
+                    PnLog.e(TAG, "支付失败，未取得商品：" + productID);
+                    broadcast(appContext, new Intent("PnSDKPaymentNotification"));
+                    return;
+                }
+                // nonce 随订单保存在 Play，之后补单时也能取回
+                BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(list.get(0)).build()))
+                        .setObfuscatedProfileId(nonce)
+                        .build();
+                BillingResult launchResult = billingClient.launchBillingFlow(activity, flowParams);
+                if (launchResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    purchasesUpdatedListener.onPurchasesUpdated(launchResult, null);
+                }
+            }
+        });
+    }
+
+    // 把已付款的订单发给游戏，然后消耗
+    private static void deliverPurchases(List<Purchase> purchases) {
+        for (Purchase purchase : purchases) {
+            String productID = purchase.getProducts().get(0);
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                PnLog.d(TAG, "订单尚未付款：" + productID);
+                continue;
+            }
+            AccountIdentifiers identifiers = purchase.getAccountIdentifiers();
+            broadcast(appContext, new Intent("PnSDKPaymentNotification")
+                    .putExtra("productid", productID)
+                    .putExtra("nonce", identifiers == null ? null : identifiers.getObfuscatedProfileId())
+                    .putExtra("orderid", purchase.getOrderId())
+                    .putExtra("transactionid", purchase.getPurchaseToken()));
+            billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), new ConsumeResponseListener() {
+                @Override
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                    PnLog.d(TAG, "消耗订单" + purchaseToken + "结果：" + billingResult.getResponseCode());
+                }
+            });
+        }
     }
 
     public static void queryPendingTransaction(Activity activity) {
+        if (!notStarted("queryPendingTransaction")) {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), pendingPurchasesListener);
+        }
     }
 
-    public static void querySubscription(Activity activity, String productID, ISpeificPurchaseListener listener) {
+    public static void querySubscription(Activity activity, final String productID, final ISpeificPurchaseListener listener) {
+        querySubscriptions(activity, new IPurchaseResponseListener() {
+            @Override
+            public void onPurchaseResponse(List<Purchase> list) {
+                for (Purchase purchase : list) {
+                    if (purchase.getProducts().contains(productID)) {
+                        listener.onPurchaseResponse(purchase);
+                        return;
+                    }
+                }
+                listener.onPurchaseResponse(null);
+            }
+        });
     }
 
-    public static void querySubscriptions(Activity activity, IPurchaseResponseListener listener) {
+    public static void querySubscriptions(Activity activity, final IPurchaseResponseListener listener) {
+        if (notStarted("querySubscriptions")) {
+            listener.onPurchaseResponse(new ArrayList<Purchase>());
+            return;
+        }
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), new PurchasesResponseListener() {
+            @Override
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    PnLog.e(TAG, "查询订阅失败：" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+                    list = new ArrayList<>();
+                }
+                listener.onPurchaseResponse(list);
+            }
+        });
     }
 
     public static void setNotification(String notificationID, Date date, String title, String body, Map<String, String> extra) {
