@@ -1,6 +1,9 @@
 package com.pn.sdk;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -330,9 +333,33 @@ public class PnSDK {
     }
 
     public static void setNotification(String notificationID, Date date, String title, String body, Map<String, String> extra) {
+        if (notStarted("setNotification")) {
+            return;
+        }
+        Intent intent = PnNotificationReceiver.intent(appContext, notificationID)
+                .putExtra("title", title)
+                .putExtra("body", body)
+                .putExtra("extra", extra == null ? null : new HashMap<>(extra));
+        AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), notificationAlarm(intent));
+        PnLog.d(TAG, "本地通知" + notificationID + "将于" + date + "发出");
+    }
+
+    private static PendingIntent notificationAlarm(Intent intent) {
+        return PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void deleteNotifications(List<String> notificationIDs) {
+        if (notStarted("deleteNotifications") || notificationIDs == null) {
+            return;
+        }
+        AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String notificationID : notificationIDs) {
+            alarmManager.cancel(notificationAlarm(PnNotificationReceiver.intent(appContext, notificationID)));
+            notificationManager.cancel(notificationID, 0);
+        }
+        PnLog.d(TAG, "已删除本地通知：" + notificationIDs);
     }
 
     public static void facebookFeedWithImage(Activity activity, Bitmap image, Map<String, String> extra, IFeedListener listener) {
