@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Unity 宿主的替身（不是 Unity 本身）：Unity 加载本 SDK 时提供 currentActivity 与 UnitySendMessage。
- * 这里只保存当前 Activity，并把发给 Unity 的每条消息打印出来、记录下来，供示例和测试查看。
+ * Unity 宿主的替身：提供 currentActivity，并打印、记录发给 Unity 的每条消息，供示例和测试查看
  */
 public class UnityPlayer {
     public static Activity currentActivity;

@@ -7,7 +7,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.BillingClient;
@@ -29,11 +33,15 @@ import com.pn.sdk.billing.IPurchaseResponseListener;
 import com.pn.sdk.billing.ISpeificPurchaseListener;
 import com.pn.sdk.thirdHelper.IFeedListener;
 import com.pn.sdk.utils.PnLog;
+import com.pn.stub.AdService;
 import com.pn.stub.PassportService;
+import com.pn.stub.TrackService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -41,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * SDK 入口：Unity 桥接层调用这里的静态方法，结果通过监听器或发往本应用的广播返回
@@ -49,6 +58,8 @@ public class PnSDK {
     private static final String TAG = "PnSDK";
     private static final String PREFS_NAME = "pn_sdk";
     private static final String PREFS_ACCOUNT = "account";
+    private static final String FACEBOOK = "com.facebook.katana";
+    private static final String INSTAGRAM = "com.instagram.android";
 
     // startWithAppID 保存的应用上下文，为空表示 SDK 尚未初始化
     static Context appContext;
@@ -91,9 +102,6 @@ public class PnSDK {
         PnSDK.appKey = appKey;
         PnSDK.channel = channel;
         PnSDK.langID = langID;
-        if (billingClient != null) {
-            billingClient.endConnection();
-        }
         billingClient = BillingClient.newBuilder(appContext)
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
@@ -109,7 +117,6 @@ public class PnSDK {
                 PnLog.w(TAG, "Google Play结算服务已断开");
             }
         });
-        PnLog.d(TAG, "SDK初始化，appID：" + appID + "，渠道：" + channel + "，语言：" + langID);
     }
 
     // SDK 未初始化时记录错误日志并返回 true
@@ -136,7 +143,6 @@ public class PnSDK {
             try {
                 account = PassportService.guestSignIn(appContext, appID, appKey);
                 prefs().edit().putString(PREFS_ACCOUNT, account.toString()).apply();
-                PnLog.d(TAG, "登录成功，uid：" + account.optString("uid"));
             } catch (Exception e) {
                 PnLog.e(TAG, "登录失败：" + e);
             }
@@ -152,7 +158,6 @@ public class PnSDK {
             } catch (JSONException e) {
                 PnLog.e(TAG, "读取保存的账号失败：" + e);
             }
-            PnLog.d(TAG, account == null ? "没有保存的账号" : "静默登录成功，uid：" + account.optString("uid"));
         }
         broadcast(activity, new Intent("PnSDKPassportNotification"));
     }
@@ -161,7 +166,6 @@ public class PnSDK {
         if (!notStarted("signOut")) {
             account = null;
             prefs().edit().remove(PREFS_ACCOUNT).apply();
-            PnLog.d(TAG, "已退出登录");
         }
         broadcast(activity, new Intent("PnSDKPassportNotification"));
     }
@@ -182,23 +186,62 @@ public class PnSDK {
     public static void setLanguage(String langID) {
         if (!notStarted("setLanguage")) {
             PnSDK.langID = langID;
-            PnLog.d(TAG, "SDK语言：" + langID);
         }
     }
 
     public static void bugReport(Activity activity, String svrID, String nickname, String version, Map<String, String> extra) {
+        openPage(activity, "bugreport", svrID, nickname, version, extra);
     }
 
     public static void userCenter(Activity activity, String svrID, String nickname, String version, Map<String, String> extra) {
+        openPage(activity, "usercenter", svrID, nickname, version, extra);
     }
 
     public static void appReview(Activity activity, String svrID, String nickname, String version, Map<String, String> extra) {
+        openPage(activity, "appreview", svrID, nickname, version, extra);
     }
 
     public static void openService(Activity activity, String service, Map<String, String> extra) {
+        openPage(activity, service, null, null, null, extra);
+    }
+
+    // 在浏览器打开 SDK 的网页（地址见 pn_sdk.properties），参数附在地址后
+    private static void openPage(Activity activity, String page, String svrID, String nickname, String version, Map<String, String> extra) {
+        if (notStarted(page)) {
+            return;
+        }
+        Properties settings = new Properties();
+        try (InputStream in = PnSDK.class.getResourceAsStream("/pn_sdk.properties")) {
+            settings.load(in);
+        } catch (IOException e) {
+            PnLog.e(TAG, "读取SDK设置失败：" + e);
+        }
+        Uri.Builder builder = Uri.parse(settings.getProperty("web_url") + page).buildUpon()
+                .appendQueryParameter("appID", appID)
+                .appendQueryParameter("channel", channel)
+                .appendQueryParameter("uid", account == null ? "" : account.optString("uid"))
+                .appendQueryParameter("lang", langID);
+        if (svrID != null) {
+            builder.appendQueryParameter("svrID", svrID)
+                    .appendQueryParameter("nickname", nickname)
+                    .appendQueryParameter("version", version);
+        }
+        if (extra != null) {
+            for (Map.Entry<String, String> entry : extra.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        Uri uri = builder.build();
+        PnLog.d(TAG, "打开网页：" + uri);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public static void evtTrack(Activity activity, String eventName) {
+        if (TextUtils.isEmpty(eventName)) {
+            PnLog.e(TAG, "evtTrack()调用失败：事件名为空");
+        } else if (!notStarted("evtTrack")) {
+            TrackService.track(eventName, appID, channel, account == null ? "" : account.optString("uid"));
+        }
     }
 
     public static void queryWithProducts(Activity activity, List<String> productIds, final IProductDetailsResponseListener listener) {
@@ -276,7 +319,6 @@ public class PnSDK {
         for (Purchase purchase : purchases) {
             String productID = purchase.getProducts().get(0);
             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
-                PnLog.d(TAG, "订单尚未付款：" + productID);
                 continue;
             }
             AccountIdentifiers identifiers = purchase.getAccountIdentifiers();
@@ -359,18 +401,60 @@ public class PnSDK {
             alarmManager.cancel(notificationAlarm(PnNotificationReceiver.intent(appContext, notificationID)));
             notificationManager.cancel(notificationID, 0);
         }
-        PnLog.d(TAG, "已删除本地通知：" + notificationIDs);
     }
 
     public static void facebookFeedWithImage(Activity activity, Bitmap image, Map<String, String> extra, IFeedListener listener) {
+        listener.onError(share(activity, FACEBOOK, image, null));
     }
 
     public static void facebookFeedWithMessage(Activity activity, String text, String link, Map<String, String> extra, IFeedListener listener) {
+        listener.onError(share(activity, FACEBOOK, null, text + "\n" + link));
     }
 
     public static void instagramFeedWithImage(Activity activity, Bitmap image, Map<String, String> extra) {
+        String error = share(activity, INSTAGRAM, image, null);
+        if (!error.isEmpty()) {
+            PnLog.e(TAG, "Instagram分享失败：" + error);
+        }
+    }
+
+    // 把图片（存入相册）或文字交给分享应用，返回错误说明，交出后返回空字符串
+    private static String share(Activity activity, String packageName, Bitmap image, String text) {
+        if (notStarted("share")) {
+            return "SDK未初始化";
+        }
+        if (image == null && text == null) {
+            return "图片读取失败";
+        }
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "未安装" + packageName;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName);
+        if (image != null) {
+            String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), image, "share", null);
+            if (path == null) {
+                return "图片保存失败";
+            }
+            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(path)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        }
+        activity.startActivity(intent);
+        return "";
     }
 
     public static void showAdWithExtra(Activity activity, Map<String, String> extra) {
+        if (notStarted("showAdWithExtra")) {
+            broadcast(activity, new Intent("PnSDKAdRewardsNotification").putExtra("status", "cancel"));
+            return;
+        }
+        AdService.showRewarded(appID, extra, new AdService.Listener() {
+            @Override
+            public void onAdEvent(String event, String label, int amount) {
+                broadcast(appContext, new Intent("PnSDKAdRewardsNotification").putExtra("status", event).putExtra("label", label).putExtra("amount", amount));
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.pn.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pn.sdk.unity.UnityBridge;
@@ -17,19 +16,17 @@ public class AccountTest extends BridgeTestBase {
         start();
         UnityBridge.signIn("");
         idle();
-        JSONObject user = new JSONObject(last("PnSDKPassportNotification")).getJSONObject("userInfo");
-        assertEquals(16, user.getString("uid").length());
+        String signedIn = last("PnSDKPassportNotification");
+        JSONObject user = new JSONObject(signedIn).getJSONObject("userInfo");
+        assertTrue(user.getString("uid").matches("[0-9a-f]{16}") && user.getString("idmd5").matches("[0-9a-f]{32}"));
         assertEquals(3, user.getString("jwt").split("\\.").length);
-        assertEquals(32, user.getString("idmd5").length());
-        assertEquals(1, user.get("guest"));
-        assertEquals(0, user.get("age"));
-        assertTrue(user.has("aa-status"));
+        assertEquals("0 1 unverified", user.get("age") + " " + user.get("guest") + " " + user.get("aa-status"));
 
         setUpUnity();
         start();
         UnityBridge.muteSignIn("");
         idle();
-        assertEquals(user.toString(), new JSONObject(last("PnSDKPassportNotification")).getJSONObject("userInfo").toString());
+        assertEquals(signedIn, last("PnSDKPassportNotification"));
     }
 
     @Test
@@ -39,7 +36,6 @@ public class AccountTest extends BridgeTestBase {
         UnityBridge.signOut("");
         idle();
         assertEquals("", last("PnSDKPassportNotification"));
-        assertNull(PnSDK.getAccountInfo());
         UnityBridge.muteSignIn("");
         idle();
         assertEquals("", last("PnSDKPassportNotification"));

@@ -13,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * 测试基类：像 Unity 一样调用 UnityBridge，读取 Unity 收到的消息
- */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BridgeTestBase {
     protected Activity activity;

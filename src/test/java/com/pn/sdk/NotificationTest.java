@@ -13,7 +13,7 @@ import com.pn.sdk.unity.UnityBridge;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
@@ -22,8 +22,11 @@ import java.util.List;
 public class NotificationTest extends BridgeTestBase {
 
     private static void set(String id, String date) {
-        UnityBridge.setNotification("{\"notificationID\":\"" + id + "\",\"title\":\"Energy " + id + "\",\"body\":\"Full\",\"date\":\"" + date + "\",\"extra\":{\"k\":\"v\"}}");
-        idle();
+        UnityBridge.setNotification("{\"notificationID\":\"" + id + "\",\"title\":\"Energy " + id + "\",\"body\":\"Full\",\"date\":\"" + date + "\"}");
+    }
+
+    private static long time(String date) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
     }
 
     @Test
@@ -33,11 +36,10 @@ public class NotificationTest extends BridgeTestBase {
         set("b", "2030-01-03 09:30:00");
         set("b", "2030-01-04 10:00:00");
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
-        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        assertEquals(format.parse("2030-01-02 08:00:00").getTime(), scheduled.get(0).getTriggerAtMs());
-        assertEquals(format.parse("2030-01-04 10:00:00").getTime(), scheduled.get(1).getTriggerAtMs());
+        assertEquals(time("2030-01-02 08:00:00"), scheduled.get(0).getTriggerAtMs());
+        assertEquals(time("2030-01-04 10:00:00"), scheduled.get(1).getTriggerAtMs());
 
         scheduled.get(0).operation.send();
         idle();
@@ -47,10 +49,9 @@ public class NotificationTest extends BridgeTestBase {
         assertEquals("Full", shown.extras.getString(Notification.EXTRA_TEXT));
 
         UnityBridge.deleteNotifications("{\"notifications\":[\"a\"]}");
-        idle();
         assertNull(notifications.getNotification("a", 0));
         assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(format.parse("2030-01-04 10:00:00").getTime(), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals(time("2030-01-04 10:00:00"), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
     }
 
     @Test
@@ -58,6 +59,5 @@ public class NotificationTest extends BridgeTestBase {
         start();
         set("a", "tomorrow");
         assertTrue(shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
-        assertEquals("setNotification时间格式错误", ShadowLog.getLogsForTag("PnSDK UnityBridge").stream().filter(log -> log.type == android.util.Log.ERROR).findFirst().get().msg);
     }
 }

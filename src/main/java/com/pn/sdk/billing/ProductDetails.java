@@ -10,8 +10,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 商品信息，包装 Google Play 的 ProductDetails；toString() 为其 JSON：
- * id、type、title、description、price（带货币符号）、micros、currency，订阅取第一个方案的续订价格
+ * 商品信息，包装 Google Play 的 ProductDetails；toString() 为其 JSON，订阅取第一个方案的续订价格
  */
 public class ProductDetails {
     private static final String TAG = "PnSDK ProductDetails";

@@ -10,9 +10,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -21,18 +19,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * 示例：扮演 Unity 宿主。在 Robolectric 的 Activity 上，按调用文件（系统属性 calls）的每一行
- * "方法名 {json}" 调用 UnityBridge，每次调用后运行主线程消息，打印 Unity 收到的消息和日志。
+ * 示例：扮演 Unity，在 Robolectric 的 Activity 上按调用文件（系统属性 calls）每行 "方法名 {json}" 调用 UnityBridge
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(UnityHostExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        JUnitCore.main(UnityHostExample.class.getName());
     }
 
     @Test
