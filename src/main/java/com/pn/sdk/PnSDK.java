@@ -183,6 +183,11 @@ public class PnSDK {
         return info;
     }
 
+    // 当前账号的 uid，未登录为空字符串
+    private static String uid() {
+        return account == null ? "" : account.optString("uid");
+    }
+
     public static void setLanguage(String langID) {
         if (!notStarted("setLanguage")) {
             PnSDK.langID = langID;
@@ -219,7 +224,7 @@ public class PnSDK {
         Uri.Builder builder = Uri.parse(settings.getProperty("web_url") + page).buildUpon()
                 .appendQueryParameter("appID", appID)
                 .appendQueryParameter("channel", channel)
-                .appendQueryParameter("uid", account == null ? "" : account.optString("uid"))
+                .appendQueryParameter("uid", uid())
                 .appendQueryParameter("lang", langID);
         if (svrID != null) {
             builder.appendQueryParameter("svrID", svrID)
@@ -240,7 +245,7 @@ public class PnSDK {
         if (TextUtils.isEmpty(eventName)) {
             PnLog.e(TAG, "evtTrack()调用失败：事件名为空");
         } else if (!notStarted("evtTrack")) {
-            TrackService.track(eventName, appID, channel, account == null ? "" : account.optString("uid"));
+            TrackService.track(eventName, appID, channel, uid());
         }
     }
 
