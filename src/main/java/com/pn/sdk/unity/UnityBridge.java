@@ -37,6 +37,8 @@ import org.json.JSONObject;
 public class UnityBridge {
     private static final String TAG = "PnSDK UnityBridge";
     private static String unityObjectName = "PnSDKNotification";
+    // 已注册广播的Activity，同一Activity只注册一次
+    private static Activity registeredActivity;
 
     public static void startWithAppID(String unityJsonParams) {
         unityPort("startWithAppID", unityJsonParams);
@@ -595,6 +597,10 @@ public class UnityBridge {
     };
 
     private static void registBroadcast(Activity activity) {
+        if (activity == registeredActivity) {
+            return;
+        }
+        registeredActivity = activity;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PnSDKPassportNotification");
         intentFilter.addAction("PnSDKRequestPaymentNotification");
@@ -603,7 +609,8 @@ public class UnityBridge {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, intentFilter);
+            // 只接收持有本应用签名权限的发送方（即本应用）的广播
+            activity.registerReceiver(receiver, intentFilter, activity.getPackageName() + ".permission.PN_SDK_BROADCAST", null);
         }
     }
 }
