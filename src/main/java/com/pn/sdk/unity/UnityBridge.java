@@ -162,7 +162,7 @@ public class UnityBridge {
                         break;
                     case "bugReport":
                         String bugReportSvrID = params.optString("svrID");
-                        String bugReportNickaname = params.optString("nickname");
+                        String bugReportNickname = params.optString("nickname");
                         String bugReportVersion = params.optString("version");
                         Map<String, String> bugReportExtra = null;
                         try {
@@ -173,11 +173,11 @@ public class UnityBridge {
                             PnLog.e(TAG, "获取bugReport附加参数发生错误：");
                             e.printStackTrace();
                         }
-                        PnSDK.bugReport(unityActivity, bugReportSvrID, bugReportNickaname, bugReportVersion, bugReportExtra);
+                        PnSDK.bugReport(unityActivity, bugReportSvrID, bugReportNickname, bugReportVersion, bugReportExtra);
                         break;
                     case "userCenter":
                         String userCenterSvrID = params.optString("svrID");
-                        String userCenterNickaname = params.optString("nickname");
+                        String userCenterNickname = params.optString("nickname");
                         String userCenterVersion = params.optString("version");
                         Map<String, String> userCenterExtra = null;
                         try {
@@ -188,7 +188,7 @@ public class UnityBridge {
                             PnLog.e(TAG, "获取userCenter附加参数发生错误：");
                             e.printStackTrace();
                         }
-                        PnSDK.userCenter(unityActivity, userCenterSvrID, userCenterNickaname, userCenterVersion,userCenterExtra);
+                        PnSDK.userCenter(unityActivity, userCenterSvrID, userCenterNickname, userCenterVersion,userCenterExtra);
                         break;
                     case "evtTrack":
                         String eventName = params.optString("eventName");
@@ -196,7 +196,7 @@ public class UnityBridge {
                         break;
                     case "appReview":
                         String appReviewSvrID = params.optString("svrID");
-                        String appReviewNickaname = params.optString("nickname");
+                        String appReviewNickname = params.optString("nickname");
                         String appReviewVersion = params.optString("version");
                         Map<String, String> appReviewExtra = null;
                         try {
@@ -207,7 +207,7 @@ public class UnityBridge {
                             PnLog.e(TAG, "获取appReview附加参数发生错误：");
                             e.printStackTrace();
                         }
-                        PnSDK.appReview(unityActivity, appReviewSvrID, appReviewNickaname, appReviewVersion, appReviewExtra);
+                        PnSDK.appReview(unityActivity, appReviewSvrID, appReviewNickname, appReviewVersion, appReviewExtra);
                         break;
                     case "queryWithProducts":
                         JSONArray products = params.optJSONArray("products");
