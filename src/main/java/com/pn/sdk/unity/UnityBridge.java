@@ -486,18 +486,18 @@ public class UnityBridge {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String accountInfo = "";
+            String result = "";
             PnLog.d(TAG, "接收到广播：" + action);
             if (TextUtils.equals(action, "PnSDKPassportNotification")) {
-                Map<String, Object> account_info = PnSDK.getAccountInfo();
+                Map<String, Object> accountInfo = PnSDK.getAccountInfo();
                 JSONObject jsonAccountInfo = new JSONObject();
-                if (account_info != null) {
-                    String uid = (String) account_info.get("uid");
-                    String jwt = (String) account_info.get("jwt");
-                    int age = (int) account_info.get("age");
-                    String idmd5 = (String) account_info.get("idmd5");
-                    String aaStatus = (String) account_info.get("aa-status");
-                    int guest = (int) account_info.get("guest");
+                if (accountInfo != null) {
+                    String uid = (String) accountInfo.get("uid");
+                    String jwt = (String) accountInfo.get("jwt");
+                    int age = (int) accountInfo.get("age");
+                    String idmd5 = (String) accountInfo.get("idmd5");
+                    String aaStatus = (String) accountInfo.get("aa-status");
+                    int guest = (int) accountInfo.get("guest");
 
                     JSONObject userInfo = new JSONObject();
                     try {
@@ -517,8 +517,8 @@ public class UnityBridge {
                     callback("PnSDKPassportNotification", "");
                     return;
                 }
-                accountInfo = jsonAccountInfo.toString();
-                callback("PnSDKPassportNotification", accountInfo);
+                result = jsonAccountInfo.toString();
+                callback("PnSDKPassportNotification", result);
             }
             if (TextUtils.equals(action, "PnSDKPaymentNotification")) {
                 // 充值结果
@@ -543,26 +543,26 @@ public class UnityBridge {
                     PnLog.e(TAG, "json化充值结果发生错误：");
                     e.printStackTrace();
                 }
-                accountInfo = jsonPurchaseInfo.toString();
-                callback("PnSDKPaymentNotification", accountInfo);
+                result = jsonPurchaseInfo.toString();
+                callback("PnSDKPaymentNotification", result);
             }
             if (TextUtils.equals(action, "PnSDKRequestPaymentNotification")) {
                 // 发起充值
                 String productid = intent.getStringExtra("productid");
-                JSONObject userInfo = new JSONObject();
+                JSONObject jsonRequestInfo = new JSONObject();
                 try {
-                    userInfo.put("userInfo", productid);
+                    jsonRequestInfo.put("userInfo", productid);
                 } catch (JSONException e) {
                     PnLog.e(TAG, "json化充值请求发生错误：");
                     e.printStackTrace();
                 }
-                accountInfo = userInfo.toString();
-                callback("PnSDKRequestPaymentNotification", accountInfo);
+                result = jsonRequestInfo.toString();
+                callback("PnSDKRequestPaymentNotification", result);
             }
             if (TextUtils.equals(action, "PnSDKAdRewardsNotification")) {
                 // 广告
                 String status = intent.getStringExtra("status");
-                JSONObject userInfo = new JSONObject();
+                JSONObject jsonAdInfo = new JSONObject();
                 int amount = -1;
                 String label = "";
                 Log.d(TAG, "广告状态：" + status);
@@ -581,17 +581,17 @@ public class UnityBridge {
                     amount = intent.getIntExtra("amount", -1);
                 }
                 try {
-                    JSONObject Info = new JSONObject();
-                    Info.put("label", label);
-                    Info.put("amount", amount);
-                    userInfo.put("object", status);
-                    userInfo.put("userInfo", Info);
+                    JSONObject userInfo = new JSONObject();
+                    userInfo.put("label", label);
+                    userInfo.put("amount", amount);
+                    jsonAdInfo.put("object", status);
+                    jsonAdInfo.put("userInfo", userInfo);
                 } catch (JSONException e) {
                     PnLog.e(TAG, "json化广告状态发生错误：");
                     e.printStackTrace();
                 }
-                accountInfo = userInfo.toString();
-                callback("PnSDKAdRewardsNotification", accountInfo);
+                result = jsonAdInfo.toString();
+                callback("PnSDKAdRewardsNotification", result);
             }
         }
     };
