@@ -290,8 +290,7 @@ public class UnityBridge {
                             PnLog.e(TAG, "获取setNotification附加参数发生错误：");
                             e.printStackTrace();
                         }
-                        SimpleDateFormat formatter;
-                        formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = null;
                         try {
                             date = formatter.parse(setNotificationDate);
